@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanvalor.sdguanganntocctmsdriver.Authen.MineAuthenActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +43,14 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(MineAuthenActivity.class, intent).setup().get();
         for (int i = 0; i < 50; i++) { // lets a picture from the network arrive
             Thread.sleep(40);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        window.draw(canvas); // starts a picture's fade-in, which is over once the clock has moved on
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        window.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
