@@ -38,6 +38,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -92,11 +93,11 @@ public class MineAuthenActivityTest {
 
     @Test
     public void opensWithTheUploadedPictureOverThePlaceholder() throws Exception {
-        String url = servedPicture();
-        MineAuthenActivity activity = open("0", url, "1");
+        MineAuthenActivity activity = open("0", servedPicture(), "1");
         assertEquals("修改图片/查看示例", activity.tvBian.getText().toString());
-        assertEquals(R.mipmap.xiangji, shownResource(activity.img));
         await(() -> showsPicture(activity.img));
+        Drawable placeholder = ((TransitionDrawable) activity.img.getDrawable()).getDrawable(0); // faded out
+        assertEquals(R.mipmap.xiangji, shadowOf(placeholder).getCreatedFromResId());
     }
 
     @Test
@@ -310,8 +311,9 @@ public class MineAuthenActivityTest {
     /** The address of a picture that the backend serves. */
     private String servedPicture() throws Exception {
         backend = Backend.start(8086, stored.getRoot().toPath());
-        writePicture(new File(stored.getRoot(), "abc.jpg"));
-        return "http://localhost:8086/files/abc.jpg";
+        String name = UUID.randomUUID() + ".jpg"; // new to Glide's cache, so its placeholder shows first
+        writePicture(new File(stored.getRoot(), name));
+        return "http://localhost:8086/files/" + name;
     }
 
     private static File picture(String name) {
