@@ -2,7 +2,8 @@
 // shows the picture files of the device's Pictures folder as a grid, and a tap selects one; with
 // "TAKE" true it asks the device's camera for a new picture instead. Once the selection reaches
 // ImagePicker's limit it returns RESULT_CODE_ITEMS with the ArrayList<ImageItem>; back or a
-// cancelled camera returns nothing.
+// cancelled camera returns nothing. The camera gets a file:// output, which its host, Robolectric,
+// takes; a device's StrictMode would want a content:// one.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
