@@ -177,10 +177,10 @@ public class MineAuthenActivityTest {
         byte[] before = Files.readAllBytes(picked.toPath());
         MineAuthenActivity activity = open("9", null, "1");
 
-        pick(activity, 0, false); // back from the album
+        pick(activity, false); // back from the album
         assertEquals(R.mipmap.car_image, shownResource(activity.img));
 
-        pick(activity, 0, true); // the backend is down
+        pick(activity, true); // the backend is down
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         await(() -> !loading.isShowing() && showsPicture(activity.img));
@@ -248,13 +248,13 @@ public class MineAuthenActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** Picks the album's picture at position, or goes back, and hands the picker's answer to activity. */
-    private static void pick(MineAuthenActivity activity, int position, boolean tap) {
+    /** Picks the album's first picture, or goes back, and hands the picker's answer to activity. */
+    private static void pick(MineAuthenActivity activity, boolean tap) {
         ShadowActivity.IntentForResult album = choose(activity, 1);
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, album.intent).setup().get();
         if (tap) {
             AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-            grid.performItemClick(null, position, position);
+            grid.performItemClick(null, 0, 0);
         } else {
             picker.onBackPressed();
         }
@@ -267,7 +267,7 @@ public class MineAuthenActivityTest {
         backend = Backend.start(8086, stored.getRoot().toPath());
         writePicture(picture("c.jpg"));
         MineAuthenActivity activity = open(code, null, "1");
-        pick(activity, 0, true);
+        pick(activity, true);
         if (loseBeforeOcr) {
             for (int i = 0; i < 500 && stored.getRoot().list().length == 0; i++) {
                 Thread.sleep(10);
