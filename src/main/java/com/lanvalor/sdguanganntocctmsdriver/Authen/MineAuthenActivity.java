@@ -366,20 +366,17 @@ public class MineAuthenActivity extends BaseActivity {
                         // The limit is set on the shared ImagePicker instance before each launch,
                         // which lets onActivityResult rely on the first item.
                         ImagePicker.getInstance().setSelectLimit(1);
-                        Intent intent;
-                        intent = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
+                        Intent intent = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
                         intent.putExtra("TAKE", true);  //设置标志位，直接拍照
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, REQUEST_CODE_SELECT);
                         break;
                     case 1:
                         ImagePicker.getInstance().setSelectLimit(1);
                         Intent intent3 = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
-                        startActivityForResult(intent3, 100);
+                        startActivityForResult(intent3, REQUEST_CODE_SELECT);
                         break;
 
                     case 2:
-                        ArrayList<String> strings = new ArrayList<>();
-
                         Intent inten = new Intent(MineAuthenActivity.this, ImgDetailShiliActivity.class);
 
                         // Same code-to-sample table as in onClick; keep both in step.
@@ -434,8 +431,7 @@ public class MineAuthenActivity extends BaseActivity {
      */
     ArrayList<ImageItem> images = null;
     /**
-     * Request code for both camera and album picks. Dialog passes the literal 100, so changing
-     * only this constant breaks the match.
+     * Request code for both camera and album picks.
      */
     public static final int REQUEST_CODE_SELECT = 100;
 
@@ -444,9 +440,8 @@ public class MineAuthenActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
         if (data != null && resultCode == 1004) {
-            // Only result code 1004 with item data is handled. Request code 100 here must match
-            // the literal 100 passed to startActivityForResult in Dialog. A cancel, a null intent
-            // or any other code leaves the screen unchanged.
+            // Only result code 1004 with item data is handled. A cancel, a null intent or any
+            // other code leaves the screen unchanged.
             if (requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
