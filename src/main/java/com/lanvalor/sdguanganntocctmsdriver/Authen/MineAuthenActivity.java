@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class MineAuthenActivity extends BaseActivity {
 
     String code;
-    String date;
+    String imageUrl;
 
     @BindView(R.id.img)
     ImageView img;
@@ -64,7 +64,7 @@ public class MineAuthenActivity extends BaseActivity {
      * Set only when an existing image was passed in. It lets the picker dialog offer a third
      * "查看示例" entry.
      */
-    boolean ischaek = false;
+    boolean hasImage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class MineAuthenActivity extends BaseActivity {
         code = getIntent().getStringExtra("CODE");
         // Empty means nothing is uploaded yet. Throughout the screen this decides between showing
         // a sample and showing the real image.
-        date = getIntent().getStringExtra("img");
+        imageUrl = getIntent().getStringExtra("img");
 
         // For user type "2" the upload button is hidden, so the screen only displays images.
         if (MyPreferenceManager.getString("type", "").equals("2")) {
@@ -88,174 +88,174 @@ public class MineAuthenActivity extends BaseActivity {
 
 
         // With no image, each code shows its own sample picture. With an image, every code loads
-        // it the same way, uses xiangji as the placeholder, and sets ischaek.
+        // it the same way, uses xiangji as the placeholder, and sets hasImage.
         if (code.equals("0")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.xingshi_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("1")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.jiashi_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("2")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 img.setImageResource(R.mipmap.zheng);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("3")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 img.setImageResource(R.mipmap.fan);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("4")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 img.setImageResource(R.mipmap.daoluyunshu_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("5")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.congye_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("6")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.people_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("7")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.guachexingshi_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("8")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 img.setImageResource(R.mipmap.daoluyunshu_image);
             } else {
 
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("9")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.car_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("10")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 img.setImageResource(R.mipmap.guacar_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("11")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.jingying_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("12")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.anquanzeren_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("13")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.guakaoxieyi_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("14")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.GONE);
                 img.setImageResource(R.mipmap.chezhushengming_image);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("15")) {
             // Only codes 15 and 16 show the sample hint while empty. Codes 2, 3, 4, 8 and 10 leave
             // its visibility as the layout sets it.
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.VISIBLE);
                 img.setImageResource(R.mipmap.xiangji);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
         } else if (code.equals("16")) {
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 txtShili.setVisibility(View.VISIBLE);
                 img.setImageResource(R.mipmap.xiangji);
             } else {
                 txtShili.setVisibility(View.GONE);
                 tvBian.setText("修改图片/查看示例");
-                ischaek = true;
-                GlideUtils.loadImageView(MineAuthenActivity.this, date, R.mipmap.xiangji, img);
+                hasImage = true;
+                GlideUtils.loadImageView(MineAuthenActivity.this, imageUrl, R.mipmap.xiangji, img);
             }
 
         }
@@ -267,11 +267,11 @@ public class MineAuthenActivity extends BaseActivity {
             case R.id.img:
                 // With nothing uploaded, tapping opens the full-size sample for this code.
                 // Otherwise it opens the uploaded image as a one-item list at position 0.
-                if (TextUtils.isEmpty(date)) {
+                if (TextUtils.isEmpty(imageUrl)) {
                     Intent intent = new Intent(MineAuthenActivity.this, ImgDetailShiliActivity.class);
 
-                    // This table must match the samples in onCreate and in Dialog. Codes 4 and 8
-                    // share a sample, and code 15 and any unknown code fall back to xiangji.
+                    // This table must match the samples in onCreate and in showSelectDialog. Codes
+                    // 4 and 8 share a sample, and code 15 and any unknown code fall back to xiangji.
                     int imageid = 0;
                     if (code.equals("0")) {
                         imageid = R.mipmap.xingshi_image;
@@ -313,7 +313,7 @@ public class MineAuthenActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     ArrayList<String> strings = new ArrayList<>();
-                    strings.add(date);
+                    strings.add(imageUrl);
                     Intent intent = new Intent(MineAuthenActivity.this, ImgDetailActivity.class);
                     intent.putStringArrayListExtra("PicList", strings);
                     intent.putExtra("currentPos", 0);
@@ -325,18 +325,18 @@ public class MineAuthenActivity extends BaseActivity {
                 break;
 
             case R.id.sure:
-                // Argument 1 only allows the third entry; ischaek must also be true.
-                if (TextUtils.isEmpty(date)) {
-                    Dialog(0);
+                // Argument 1 only allows the third entry; hasImage must also be true.
+                if (TextUtils.isEmpty(imageUrl)) {
+                    showSelectDialog(0);
                 } else {
-                    Dialog(1);
+                    showSelectDialog(1);
                 }
                 break;
 
         }
     }
 
-    private SelectDialog showphoroDialog(SelectDialog.SelectDialogListener listener, List<String> names) {
+    private SelectDialog showPhotoDialog(SelectDialog.SelectDialogListener listener, List<String> names) {
         final SelectDialog dialog = new SelectDialog(this, R.style.transparentFrameWindowStyle, listener, names);
         // Showing is skipped while the activity is finishing, so no window is attached to a
         // closing activity. The dialog is returned either way.
@@ -347,18 +347,18 @@ public class MineAuthenActivity extends BaseActivity {
     }
 
 
-    public void Dialog(int i) {
+    public void showSelectDialog(int i) {
         List<String> names = new ArrayList<String>();
         names.add("拍照");
         names.add("相册");
         // Entry order fixes the positions handled in onItemClick: 0 is camera, 1 is album, 2 is
         // sample. Position 2 exists only when an image was already present.
         if (i == 1) {
-            if (ischaek) {
+            if (hasImage) {
                 names.add("查看示例");
             }
         }
-        showphoroDialog(new SelectDialog.SelectDialogListener() {
+        showPhotoDialog(new SelectDialog.SelectDialogListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 switch (position) {
@@ -372,12 +372,12 @@ public class MineAuthenActivity extends BaseActivity {
                         break;
                     case 1:
                         ImagePicker.getInstance().setSelectLimit(1);
-                        Intent intent3 = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
-                        startActivityForResult(intent3, REQUEST_CODE_SELECT);
+                        Intent albumIntent = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
+                        startActivityForResult(albumIntent, REQUEST_CODE_SELECT);
                         break;
 
                     case 2:
-                        Intent inten = new Intent(MineAuthenActivity.this, ImgDetailShiliActivity.class);
+                        Intent sampleIntent = new Intent(MineAuthenActivity.this, ImgDetailShiliActivity.class);
 
                         // Same code-to-sample table as in onClick; keep both in step.
                         int imageid = 0;
@@ -416,9 +416,9 @@ public class MineAuthenActivity extends BaseActivity {
                         } else {
                             imageid = R.mipmap.xiangji;
                         }
-                        inten.putExtra("imageid", imageid);
-                        inten.putExtra("xiazai", false);
-                        startActivity(inten);
+                        sampleIntent.putExtra("imageid", imageid);
+                        sampleIntent.putExtra("xiazai", false);
+                        startActivity(sampleIntent);
                         break;
 
                 }
@@ -455,7 +455,7 @@ public class MineAuthenActivity extends BaseActivity {
                     if (!AppUtils.isDestroy(MineAuthenActivity.this))
                         Glide.with(MineAuthenActivity.this).load(path).into(img);
                     File file = new File(path);
-                    updataToImage(file);
+                    uploadImage(file);
                 }
             }
         }
@@ -465,11 +465,11 @@ public class MineAuthenActivity extends BaseActivity {
      * Loading stays visible until the non-OCR branch finishes, the upload fails, or getOcr
      * completes.
      */
-    public void updataToImage(File file) {
+    public void uploadImage(File file) {
         loading(true);
         // The picked file goes out as a multipart part named "file", with the token and device id
         // read from preferences on each call.
-        OkGo.<String>post(HttpPath.update)
+        OkGo.<String>post(HttpPath.upload)
                 .headers("Authorization", "Bearer " + MyPreferenceManager.getString("token", ""))
                 .headers("deviceId", MyPreferenceManager.getString("deviceid", ""))
                 .params("file", file)
@@ -478,10 +478,10 @@ public class MineAuthenActivity extends BaseActivity {
                     public void onTransformSuccess(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // The server's "data" value replaces date. From here on date holds the
-                            // uploaded image reference, and that is what the result intent returns
-                            // as "bean".
-                            date = jsonObject.getString("data");
+                            // The server's "data" value replaces imageUrl. From here on imageUrl
+                            // holds the uploaded image reference, and that is what the result
+                            // intent returns as "bean".
+                            imageUrl = jsonObject.getString("data");
                             // The local copy from saveBitmap is removed once the server has
                             // accepted it.
                             if (file.isFile() && file.exists()) {
@@ -500,7 +500,7 @@ public class MineAuthenActivity extends BaseActivity {
                                 loading(false);
                                 toast("上传成功");
                                 Intent intent = new Intent();
-                                intent.putExtra("bean", date);
+                                intent.putExtra("bean", imageUrl);
                                 intent.putExtra("code", code);
                                 setResult(RESULT_OK, intent);
                                 finish();
@@ -515,7 +515,7 @@ public class MineAuthenActivity extends BaseActivity {
 
                     @Override
                     public void onTransformError(ErrorBean errorBean) {
-                        // Upload failure only hides the loading state. date keeps its earlier
+                        // Upload failure only hides the loading state. imageUrl keeps its earlier
                         // value and the screen stays open, so the user can pick again.
                         loading(false);
                     }
@@ -524,12 +524,12 @@ public class MineAuthenActivity extends BaseActivity {
 
     /**
      * Sends the uploaded image reference with an OCR type chosen by code. It is called only for
-     * the codes listed in updataToImage.
+     * the codes listed in uploadImage.
      */
     private void getOcr() {
         HashMap<String, String> map = new HashMap<>();
 
-        map.put("image", date);
+        map.put("image", imageUrl);
 
         // Codes 15 and 16 share one ocrType. A code outside these branches would send only
         // "image", with no ocrType.
@@ -564,10 +564,10 @@ public class MineAuthenActivity extends BaseActivity {
                     toast("上传成功");
                     JSONObject jsonObject = new JSONObject(response);
                     // The whole response object, not just one field of it, is mapped onto OcrBean.
-                    OcrBean ocrBean = GsonUtil.gsonIntance().gsonToBean(jsonObject.toString(), OcrBean.class);
+                    OcrBean ocrBean = GsonUtil.gsonInstance().gsonToBean(jsonObject.toString(), OcrBean.class);
 
                     Intent intent = new Intent();
-                    intent.putExtra("bean", date);
+                    intent.putExtra("bean", imageUrl);
                     intent.putExtra("code", code);
                     intent.putExtra("ocrBean", ocrBean);
                     setResult(RESULT_OK, intent);
@@ -579,7 +579,7 @@ public class MineAuthenActivity extends BaseActivity {
                     loading(false);
                     toast("上传成功");
                     Intent intent = new Intent();
-                    intent.putExtra("bean", date);
+                    intent.putExtra("bean", imageUrl);
                     intent.putExtra("code", code);
                     setResult(RESULT_OK, intent);
                     finish();
@@ -596,7 +596,7 @@ public class MineAuthenActivity extends BaseActivity {
                 loading(false);
                 toast("上传成功");
                 Intent intent = new Intent();
-                intent.putExtra("bean", date);
+                intent.putExtra("bean", imageUrl);
                 intent.putExtra("code", code);
                 setResult(RESULT_OK, intent);
                 finish();

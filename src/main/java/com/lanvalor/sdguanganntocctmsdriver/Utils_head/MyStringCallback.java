@@ -24,7 +24,7 @@ public abstract class MyStringCallback extends StringCallback {
     public void onError(Response<String> response) {
         ErrorBean errorBean = null;
         try {
-            errorBean = GsonUtil.gsonIntance().gsonToBean(response.body(), ErrorBean.class);
+            errorBean = GsonUtil.gsonInstance().gsonToBean(response.body(), ErrorBean.class);
         } catch (JsonParseException e) {
             // Not JSON, such as a proxy's error page: no message to show.
         }

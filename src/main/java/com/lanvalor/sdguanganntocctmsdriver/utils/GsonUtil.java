@@ -7,7 +7,7 @@ public class GsonUtil {
     private static final GsonUtil INSTANCE = new GsonUtil();
     private final Gson gson = new Gson();
 
-    public static GsonUtil gsonIntance() {
+    public static GsonUtil gsonInstance() {
         return INSTANCE;
     }
 
