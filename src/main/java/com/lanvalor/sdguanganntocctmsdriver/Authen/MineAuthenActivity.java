@@ -439,11 +439,11 @@ public class MineAuthenActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (data != null && resultCode == 1004) {
-            // Only result code 1004 with item data is handled. A cancel, a null intent or any
+        if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            // Only RESULT_CODE_ITEMS with item data is handled. A cancel, a null intent or any
             // other code leaves the screen unchanged.
             if (requestCode == REQUEST_CODE_SELECT) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     txtShili.setVisibility(View.GONE);
                     // Only the first picked item is used, which matches the select limit of 1 set
