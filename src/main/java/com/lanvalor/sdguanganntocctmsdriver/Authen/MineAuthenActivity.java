@@ -367,7 +367,7 @@ public class MineAuthenActivity extends BaseActivity {
                         // which lets onActivityResult rely on the first item.
                         ImagePicker.getInstance().setSelectLimit(1);
                         Intent intent = new Intent(MineAuthenActivity.this, ImageGridActivity.class);
-                        intent.putExtra("TAKE", true);  //设置标志位，直接拍照
+                        intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);  //设置标志位，直接拍照
                         startActivityForResult(intent, REQUEST_CODE_SELECT);
                         break;
                     case 1:
